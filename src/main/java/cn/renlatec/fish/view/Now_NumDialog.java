@@ -1,0 +1,135 @@
+package cn.renlatec.fish.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.NumberPicker;
+
+import cn.renlatec.fish.R;
+
+/**
+ * Number picker dialog whose chosen value is kept in a static field, so it is shared across all
+ * instances and read back through getDate().
+ */
+public class Now_NumDialog extends Dialog{
+	private NumberPicker np2;
+	int anInt;
+	int anIntnow;
+	private String backButtonText;
+	private String confirmButtonText;
+	private DialogInterface.OnClickListener backButtonClickListener;
+	private DialogInterface.OnClickListener confirmButtonClickListener;
+	private Context context;
+	private int style;
+	/**
+	 * Starts at "15" and only changes when the picker's value changes, so confirming without
+	 * moving the picker returns "15" or the last pick from any dialog.
+	 */
+	private static String selectedValue="15";
+	
+	public Now_NumDialog(Context context) {
+		super(context);
+		this.context=context;
+		
+	}
+
+	public Now_NumDialog(Context context,int style) {
+		super(context);
+		this.context=context;
+		this.style=style;
+		
+	}
+	/**
+	 * maxnum becomes the picker's upper bound; now is stored but later replaced as the lower
+	 * bound.
+	 */
+	public Now_NumDialog(Context context,int style,int maxnum,int now) {
+		super(context);
+
+		this.context=context;
+		this.style=style;
+		anInt=maxnum;
+		anIntnow=now;
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		        setContentView(R.layout.nownumdilog);
+				
+		        np2=(NumberPicker)findViewById(R.id.np2);
+		        np2.setMaxValue(anInt);
+		        np2.setMinValue(anIntnow);
+		        // This overrides the previous call, so the lower bound is always 0 and the picker
+		        // does not start at now.
+		        np2.setMinValue(0);
+		        np2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {  
+		           @Override
+		           public void onValueChange(NumberPicker arg0, int arg1, int arg2) {  
+		               selectedValue=arg0.getValue()+"";
+		           }});  
+				
+			//设置按钮
+		if (backButtonText!=null) {
+			// Buttons are configured only here, so setBackButton and setConfirmButton must be
+			// called before the dialog is first shown.
+			Button bckButton=(Button)findViewById(R.id.dialog_back);
+			bckButton.setText(backButtonText);
+			//如果指定了按钮的点击事件，则执行指定的事件监听器
+			if (backButtonClickListener!=null) {
+				bckButton.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						 // The listener receives a new, unshown dialog rather than this one, so it
+						 // cannot dismiss or inspect this dialog through that argument.
+						 backButtonClickListener.onClick(new Now_NumDialog(getContext()), -2);
+						 dismiss();
+					}
+				});
+			}
+		}
+		else{
+			 findViewById(R.id.dialog_back).setVisibility(View.GONE);
+		}
+		if (confirmButtonText!=null) {
+			Button cfmButton=(Button)findViewById(R.id.dialog_confirm);
+			cfmButton.setText(confirmButtonText);
+			if (confirmButtonClickListener!=null) {
+				cfmButton.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						confirmButtonClickListener.onClick(new Now_NumDialog(getContext()), -2);
+						 dismiss();
+					}
+				});
+			}
+		}
+		else{
+			 findViewById(R.id.dialog_confirm).setVisibility(View.GONE);
+		}
+		
+	}
+	
+	public void setBackButton(String backButtonText,DialogInterface.OnClickListener listener){
+		 this.backButtonText=backButtonText;
+		 backButtonClickListener=listener;
+	}
+	public void setConfirmButton(String confirmButtonText,DialogInterface.OnClickListener listener){
+		this.confirmButtonText=confirmButtonText;
+		confirmButtonClickListener=listener;
+	}
+	public 	static String getDate(){
+		return selectedValue;
+		
+	}
+	
+
+	@Override
+	public void show() {
+		super.show();
+	}
+}
