@@ -119,9 +119,9 @@ public class KownFishFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads the jsonURL1 list, whichever tab is currently marked.
+        // Every resume reloads the list of the tab currently marked.
         NewsAsyncTask task = new NewsAsyncTask();
-        task.execute(jsonURL1);
+        task.execute(flag_button_set[1] ? jsonURL2 : jsonURL1);
     }
 
 

@@ -82,13 +82,13 @@ public class Now_Fish_Que_Activity extends Activity implements View.OnClickListe
 				if(reans_ed.getText().toString().equals("")){
 					Toast.makeText(this, "评论不能为空！", 0).show();
 				}else{
-					// The thread reads reans_ed later, while the UI thread clears it at line 419.
-					// The text sent can therefore be the cleared one.
+					// The text is read here, before the field is cleared below.
+					final String answer = reans_ed.getText().toString();
 					new Thread(){
 						@Override
 						public void run() {
 							super.run();
-							HttpTool.question_answering(queId,user_id,reans_ed.getText().toString());
+							HttpTool.question_answering(queId,user_id,answer);
 						}
 					}.start();
 					// The success toast is shown before the request finishes, and the result is

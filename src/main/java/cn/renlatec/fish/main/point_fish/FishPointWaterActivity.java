@@ -33,6 +33,10 @@ public class FishPointWaterActivity extends Activity implements View.OnClickList
     private ArrayList<Article> articles;
     private ArticleAdapter articleAdapter;
     private Context mContext;
+    /**
+     * The spot category listed; the sea screen sets its own.
+     */
+    protected String catid = "35";
 
     private Handler handler = new Handler() {
         @Override
@@ -83,7 +87,7 @@ public class FishPointWaterActivity extends Activity implements View.OnClickList
         HttpTool httpTool = new HttpTool(mContext, handler);
         // The response arrives later on the handler; until then the list is empty and has no
         // adapter.
-        httpTool.getSea("35");
+        httpTool.getSea(catid);
     }
 
     private void initView() {

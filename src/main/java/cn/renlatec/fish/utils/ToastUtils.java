@@ -1,0 +1,13 @@
+package cn.renlatec.fish.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 提示工具
+ */
+public class ToastUtils {
+	public static void ToastShort(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+}
