@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import fishserver.FishServer;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,6 +63,14 @@ public abstract class ServerTest {
             Thread.sleep(20);
         }
         fail("condition not reached");
+    }
+
+    /** What the server answers to an action, asked the way the app asks it. */
+    protected static String fetch(String query) throws Exception {
+        URL url = new URL("http://api.angler-app.example/index.php?g=apps&token=YOUR_API_TOKEN&" + query);
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> type) {
