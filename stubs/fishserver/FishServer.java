@@ -109,7 +109,8 @@ public class FishServer {
                 return ok(articles(p.get("catid")));
             case "boat_fish_info":
                 JSONObject trip = find("trips", "id", p.get("list_id"));
-                return trip == null ? fail("船钓信息不存在") : ok(tripInfo(trip));
+                return trip == null ? fail("船钓信息不存在") : ok(pick(trip, "title", "content", "sting", "money", "maxnum",
+                        "nownum", "linkman", "phone", "userid", "begin_time", "end_time"));
             default:
                 // every other action changes data and needs a known user
                 return user == null ? fail("请先登录") : change(a, p, user);
@@ -250,22 +251,19 @@ public class FishServer {
         JSONArray trips = data.getJSONArray("trips");
         for (int i = 0; i < trips.length(); i++) {
             JSONObject trip = trips.getJSONObject(i);
-            JSONObject row = new JSONObject().put("favorite", contains(trip.getJSONArray("favorites"), userId) ? 1 : 0);
-            for (String key : new String[] {"id", "title", "begin_time", "end_time", "maxnum", "pic", "phone"}) {
-                row.put(key, trip.get(key));
-            }
-            list.put(row);
+            list.put(pick(trip, "id", "title", "begin_time", "end_time", "maxnum", "pic", "phone")
+                    .put("favorite", contains(trip.getJSONArray("favorites"), userId) ? 1 : 0));
         }
         return list;
     }
 
-    private static JSONObject tripInfo(JSONObject trip) throws JSONException {
-        JSONObject info = new JSONObject();
-        for (String key : new String[] {"title", "content", "sting", "money", "maxnum", "nownum", "linkman", "phone",
-                "userid", "begin_time", "end_time"}) {
-            info.put(key, trip.get(key));
+    /** A new object with just those fields of the row. */
+    private static JSONObject pick(JSONObject row, String... keys) throws JSONException {
+        JSONObject picked = new JSONObject();
+        for (String key : keys) {
+            picked.put(key, row.get(key));
         }
-        return info;
+        return picked;
     }
 
     private JSONArray reports() throws JSONException {

@@ -62,9 +62,10 @@ public abstract class RowAdapter<T> extends BaseAdapter {
 		T item = items.get(position);
 		((TextView) convertView.findViewById(R.id.row_title)).setText(title(item));
 		((TextView) convertView.findViewById(R.id.row_text)).setText(text(item));
+		String line = info(item);
 		TextView info = (TextView) convertView.findViewById(R.id.row_info);
-		info.setText(info(item));
-		info.setVisibility(info(item).isEmpty() ? View.GONE : View.VISIBLE);
+		info.setText(line);
+		info.setVisibility(line.isEmpty() ? View.GONE : View.VISIBLE);
 		ImageLoader.getInstance().displayImage(image(item), (ImageView) convertView.findViewById(R.id.row_img));
 		return convertView;
 	}
