@@ -4,7 +4,8 @@
  * {"status":..., "data":...} form the app reads, each answer computed from that data and what was
  * posted. The app reaches it through the JVM's http proxy settings (http.proxyHost 127.0.0.1,
  * http.proxyPort its port), so it receives absolute request URIs and tells them apart by their
- * "a" parameter (or, for the weather service, by the "/weather" path).
+ * "a" parameter (or, for the weather service, by the "/weather" path). A path under /uploads/ gets
+ * the picture file of that path beside the seed file (stubs/uploads/...).
  */
 package fishserver;
 
@@ -14,9 +15,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,8 +36,10 @@ public class FishServer {
 
     private final HttpServer server;
     private final JSONObject data;
+    private final Path folder;
 
     public FishServer(int port, String seedFile) throws IOException, JSONException {
+        folder = Paths.get(seedFile).toAbsolutePath().getParent();
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -58,12 +63,19 @@ public class FishServer {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/uploads/")) {
+            Path file = folder.resolve(path.substring(1));
+            send(exchange, URLConnection.guessContentTypeFromName(path),
+                    Files.isRegularFile(file) ? Files.readAllBytes(file) : null);
+            return;
+        }
         Map<String, String> p = params(exchange.getRequestURI().getRawQuery());
         p.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         String type = "application/json; charset=utf-8";
         Object reply;
         try {
-            if (exchange.getRequestURI().getPath().endsWith("/weather")) {
+            if (path.endsWith("/weather")) {
                 reply = weather(p.get("city"), p.get("key"));
             } else if ("show".equals(p.get("a"))) {
                 type = "text/html; charset=utf-8";
@@ -74,11 +86,17 @@ public class FishServer {
         } catch (JSONException e) {
             reply = null;
         }
-        byte[] body = String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
+        send(exchange, type, reply == null ? null : String.valueOf(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sends the body with 200, or 404 with none when it is null. */
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length);
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            if (body != null) {
+                out.write(body);
+            }
         }
     }
 

@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2-5: the news feed, likes, pictures and comments. */
@@ -66,6 +67,7 @@ public class FeedTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the bytes for real, so a non-picture fails
     public void tappingAPictureOpensTheViewerOnIt() throws Exception {
         MainActivity home = start(MainActivity.class);
         ListView list = feed(home, 2);
@@ -76,6 +78,9 @@ public class FeedTest extends ServerTest {
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.circle_images);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        until(() -> pager.getChildCount() == 2 && pager.getScrollX() > 0); // laid out on page 1
+        ImageView page = (ImageView) pager.getChildAt(pager.getChildAt(0).getLeft() == pager.getScrollX() ? 0 : 1);
+        until(() -> shadowOf(page.getDrawable()).getCreatedFromResId() != R.drawable.img_placeholder);
     }
 
     @Test
