@@ -2,10 +2,13 @@ package cn.renlatec.fish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,16 +77,20 @@ public class BoatTest extends ServerTest {
         type(form, R.id.editview_boat_fish_point_info, "岛南礁石");
         type(form, R.id.editview_boat_fish_shipinformation, "渔船3号");
         type(form, R.id.boat_fish_maxnum, "0");
+        type(form, R.id.editview_boat_fish_money, "150");
         publish(form, "船钓总人数怎么可以是0呢？");
         type(form, R.id.boat_fish_maxnum, "8");
         publish(form, "为了方便钓友联系，请您填上真实姓名！");
         assertTrue(!form.isFinishing());
 
         type(form, R.id.editview_boat_fish_point, "长岛");
-        type(form, R.id.editview_boat_fish_money, "150");
         type(form, R.id.boat_fish_nowmaxnum, "5");
         type(form, R.id.boat_fish_realname, "张三");
         type(form, R.id.boat_fish_realtel, "13600000000");
+        type(form, R.id.editview_boat_fish_money, "");
+        publish(form, "以上各项信息对钓友非常重要，请您认真填写");
+        assertTrue(!form.isFinishing());
+        type(form, R.id.editview_boat_fish_money, "150");
         form.findViewById(R.id.button_boat_fish_public).performClick();
         assertTrue(form.isFinishing());
         until(() -> ShadowToast.getTextOfLatestToast().startsWith("ok！"));
@@ -126,6 +134,11 @@ public class BoatTest extends ServerTest {
         until(() -> text(own, R.id.boat_fish_point).equals("崆峒岛"));
         assertEquals("修改剩余名额", text(own, R.id.boat_fish_list_tofishing));
         assertEquals("8", text(own, R.id.boat_fish_nownum));
+        // confirming the picker untouched keeps the count that it shows
+        own.findViewById(R.id.boat_fish_list_tofishing).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("8", text(own, R.id.boat_fish_nownum));
         own.findViewById(R.id.boat_fish_list_tofishing).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ReflectionHelpers.callInstanceMethod(dialog.findViewById(R.id.np2), "setValueInternal",
@@ -146,6 +159,12 @@ public class BoatTest extends ServerTest {
         other.findViewById(R.id.boat_fish_list_tofishing).performClick();
         assertEquals(View.VISIBLE, other.findViewById(R.id.boat_fish_list_real).getVisibility());
         assertEquals("王师傅", text(other, R.id.boat_fish_list_realname));
+
+        // a listing that the server does not give has no owner, and the button shows the contact block
+        Boat_Fish_ListActivity missing = Robolectric.buildActivity(Boat_Fish_ListActivity.class,
+                new Intent().putExtra("list_id", "9").putExtra("user_id", "3")).setup().get();
+        missing.findViewById(R.id.boat_fish_list_tofishing).performClick();
+        assertEquals(View.VISIBLE, missing.findViewById(R.id.boat_fish_list_real).getVisibility());
     }
 
     @Test

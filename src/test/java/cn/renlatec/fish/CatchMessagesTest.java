@@ -29,6 +29,8 @@ public class CatchMessagesTest extends ServerTest {
         assertEquals(Arrays.asList("1", "今天在养马岛钓到一条大黑鲷"), row(list, 0));
         list.performItemClick(null, 1, 1);
         FisherMessageContentActivity page = next(messages, FisherMessageContentActivity.class);
+        assertEquals(Arrays.asList("3", "周末水库鲫鱼开口了"),
+                Arrays.asList(text(page, R.id.tv_title), text(page, R.id.tv_content)));
         page.findViewById(R.id.btn_exit).performClick();
         assertTrue(page.isFinishing());
 

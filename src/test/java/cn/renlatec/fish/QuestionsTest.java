@@ -36,6 +36,10 @@ public class QuestionsTest extends ServerTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(Arrays.asList("冬天海钓用什么饵好？", "1个回答"), row(list, 0));
         home.findViewById(R.id.ll_water).performClick();
+        // a row tapped while the other tab loads opens the question that it shows
+        Thread.sleep(1000);
+        list.performItemClick(null, 0, 0);
+        assertEquals("冬天海钓用什么饵好？", text(next(home, Now_Fish_Que_Activity.class), R.id.now_fish_que));
         questions(home, "水库钓鲫鱼几点开口？");
         assertEquals(Arrays.asList("水库钓鲫鱼几点开口？", "0个回答"), row(list, 0));
         // coming back to the screen reloads the tab that is marked

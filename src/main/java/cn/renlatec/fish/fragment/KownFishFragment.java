@@ -55,8 +55,8 @@ public class KownFishFragment extends Fragment implements View.OnClickListener {
     private int click_is;
     private ListView mListView;
     /**
-     * getJsonData clears and refills this list in the background. The item click handler then
-     * reads it by position, so its order must match the rows the adapter shows.
+     * The list the shown adapter holds; onPostExecute replaces it on the UI thread. The item click
+     * handler reads it by position, so its order must match the rows the adapter shows.
      */
     List<Now_Fish_ListBean> newsBeanList = new ArrayList<>();
     private FragmentActivity mContext;
@@ -143,7 +143,8 @@ public class KownFishFragment extends Fragment implements View.OnClickListener {
 
         // On any failure the list is returned as it stands. If the request or the top-level parse
         // fails, the previous items remain. If an item fails partway, only the items parsed so far
-        // remain.
+        // remain. A new list is filled, so the shown one is not changed off the UI thread.
+        List<Now_Fish_ListBean> beans = newsBeanList;
         try {
 
             String jsonString = readStream(new URL(url).openStream());
@@ -154,9 +155,9 @@ public class KownFishFragment extends Fragment implements View.OnClickListener {
             Log.e("just_me---------1",String.valueOf(jsonObject));
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             Log.e("just_me---------2",String.valueOf(jsonArray));
-            // Clearing happens only after the "data" array has been read, so a failed request
+            // The new list starts only after the "data" array has been read, so a failed request
             // keeps the old contents.
-            newsBeanList.clear();//防止重复加载数据
+            beans = new ArrayList<>();//防止重复加载数据
             for (int i = 0; i < jsonArray.length(); i++) {
                 Log.e("renyu------",String.valueOf(i));
                 jsonObject = jsonArray.getJSONObject(i);
@@ -180,7 +181,7 @@ public class KownFishFragment extends Fragment implements View.OnClickListener {
                 // Label built from the answer count, for example 3 answers gives "3个回答".
                 newsBean.setNow_fish_ans(String.valueOf(jsonAns.length()+"个回答"));
                 newsBean.setNow_fish_title(newsTitle);
-                newsBeanList.add(newsBean);
+                beans.add(newsBean);
             }
 
         } catch (MalformedURLException e) {
@@ -191,7 +192,7 @@ public class KownFishFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        return newsBeanList;
+        return beans;
     }
 
     /**
@@ -205,7 +206,7 @@ public class KownFishFragment extends Fragment implements View.OnClickListener {
         // text read so far is returned, and for empty text the JSONObject constructor throws
         // JSONException.
         String result = "";
-        try {
+        try (is) {
             // 使用utf-8编码
             InputStreamReader isReader = new InputStreamReader(is, "utf-8");
             BufferedReader buffReader = new BufferedReader(isReader);
@@ -289,6 +290,7 @@ public class KownFishFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(List<Now_Fish_ListBean> result) {
             super.onPostExecute(result);
             // Each finished load installs a new adapter holding the returned list.
+            newsBeanList = result;
             Now_Fish_List_Adapter adapter = new Now_Fish_List_Adapter(
                     mContext, result,mListView);
             mListView.setAdapter(adapter);

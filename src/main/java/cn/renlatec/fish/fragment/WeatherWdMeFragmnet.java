@@ -206,7 +206,7 @@ public class WeatherWdMeFragmnet extends Fragment implements View.OnClickListene
 	private String readStream(InputStream is) {
 		// Returns the text read so far on an error. Lines are joined without newlines.
 		String result = "";
-		try {
+		try (is) {
 			InputStreamReader isReader = new InputStreamReader(is, "utf-8");// 使用utf-8编码
 			BufferedReader buffReader = new BufferedReader(isReader);
 			String line = "";

@@ -70,6 +70,7 @@ public class CommentActivity extends Activity{
 		// The intent list is shown as is; if the "fish" extra is missing the adapter receives
 		// null.
 		answers=(ArrayList<Answer>) intent.getSerializableExtra("fish");
+		commentLists=answers;
 		mid=intent.getStringExtra("mid");
 		// adapter is always null here because initView runs once from onCreate, so the else branch
 		// is the one taken.
@@ -140,7 +141,7 @@ public class CommentActivity extends Activity{
 					for (int i = 0; i < hwArray.length(); i++) {
 						JSONObject jo = hwArray.optJSONObject(i);
 						// Only the entry whose id equals mid is read; if none matches,
-						// commentLists keeps its previous value, or stays null on the first reply.
+						// commentLists keeps its previous value, at first the intent's list.
 						if(mid.equals(jo.optString("id"))){
 							Log.e("456", "ddddddd");
 							comeArray = jo.optJSONArray("answers");

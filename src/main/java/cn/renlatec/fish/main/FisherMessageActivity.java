@@ -61,6 +61,9 @@ public class FisherMessageActivity extends Activity implements View.OnClickListe
 					int position, long id) {
 				//2.在OnItemClick里面实现开启页面的跳转
 				Intent intent = new Intent(FisherMessageActivity.this,FisherMessageContentActivity.class);
+				FisherMessageListBean message = (FisherMessageListBean) parent.getItemAtPosition(position);
+				intent.putExtra("title", message.getTitle());
+				intent.putExtra("content", message.getContent());
 				startActivity(intent);
 			}
 		});
@@ -118,12 +121,12 @@ public class FisherMessageActivity extends Activity implements View.OnClickListe
 	}
 	/**
 	 * Lines are joined with their line breaks dropped, which JSON tolerates. On a read error the
-	 * text read so far is returned, and the stream is never closed.
+	 * text read so far is returned. The stream is closed either way.
 	 */
 	private String readStream(InputStream is) {
 		String result = "";
 		String line = "";
-		try {
+		try (is) {
 			InputStreamReader isReader = new InputStreamReader(is, "utf-8");
 			BufferedReader buffReader = new BufferedReader(isReader);
 			while ((line = buffReader.readLine()) != null) {

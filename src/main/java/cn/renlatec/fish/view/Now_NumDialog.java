@@ -25,8 +25,8 @@ public class Now_NumDialog extends Dialog{
 	private Context context;
 	private int style;
 	/**
-	 * Starts at "15" and only changes when the picker's value changes, so confirming without
-	 * moving the picker returns "15" or the last pick from any dialog.
+	 * Set to the picker's value when a dialog is created and whenever that value changes, so it
+	 * holds what the last shown dialog shows.
 	 */
 	private static String selectedValue="15";
 	
@@ -62,9 +62,10 @@ public class Now_NumDialog extends Dialog{
 		        np2=(NumberPicker)findViewById(R.id.np2);
 		        np2.setMaxValue(anInt);
 		        np2.setMinValue(anIntnow);
-		        // This overrides the previous call, so the lower bound is always 0 and the picker
-		        // does not start at now.
+		        // This overrides the previous call, so the lower bound is always 0; the picker still
+		        // starts at now, which the previous call raised its value to.
 		        np2.setMinValue(0);
+		        selectedValue=np2.getValue()+"";
 		        np2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {  
 		           @Override
 		           public void onValueChange(NumberPicker arg0, int arg1, int arg2) {  

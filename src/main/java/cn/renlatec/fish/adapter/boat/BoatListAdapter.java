@@ -38,8 +38,8 @@ public class BoatListAdapter extends BaseAdapter implements AbsListView.OnScroll
      */
     public static String[] URLS;
     /**
-     * Written by worker threads and read on the main thread through the handler, with no
-     * synchronisation.
+     * Written and read on the main thread by the handler; each worker thread hands its reply over
+     * in its own message.
      */
     String status = null;
     String respond = null;
@@ -54,6 +54,7 @@ public class BoatListAdapter extends BaseAdapter implements AbsListView.OnScroll
             switch (msg.what) {
                 case 0:
                     try {
+                        respond = (String) msg.obj;
                         // Log.d throws on a null message, so a null response fails here before
                         // parsing.
                         Log.d("MainActivity", respond);
@@ -162,11 +163,7 @@ public class BoatListAdapter extends BaseAdapter implements AbsListView.OnScroll
                                                           @Override
                                                           public void run() {
                                                               super.run();
-                                                              // The response goes into a shared field; two quick
-                                                              // taps can overwrite each other's response before
-                                                              // the handler reads it.
-                                                              respond = HttpTool.unfavorite(mList.get(position).getuser_id(), mList.get(position).getid());
-                                                              handler.sendEmptyMessage(0);
+                                                              handler.obtainMessage(0, HttpTool.unfavorite(mList.get(position).getuser_id(), mList.get(position).getid())).sendToTarget();
 
                                                           }
 
@@ -184,8 +181,7 @@ public class BoatListAdapter extends BaseAdapter implements AbsListView.OnScroll
                                                           public void run() {
                                                               super.run();
                                                               // Marking as favourite also sends the title.
-                                                              respond = HttpTool.isfavorite(mList.get(position).getuser_id(), mList.get(position).getid(), mList.get(position).getNewsTitle());
-                                                              handler.sendEmptyMessage(0);
+                                                              handler.obtainMessage(0, HttpTool.isfavorite(mList.get(position).getuser_id(), mList.get(position).getid(), mList.get(position).getNewsTitle())).sendToTarget();
 
                                                           }
 

@@ -76,8 +76,8 @@ public class Boat_Fish_ListActivity extends Activity implements View.OnClickList
 							nownum.setText(jsonObject.getString("nownum"));
 							tv_linkman.setText(jsonObject.getString("linkman"));
 							tv_tel.setText(jsonObject.getString("phone"));
-							// Used by boat_fishing_master, which calls equals on it; before this
-							// line runs, it is null.
+							// Used by boat_fishing_master; before this line runs, it is null, and
+							// nobody counts as the owner.
 							public_userid = jsonObject.getString("userid");
 							String temp1 = jsonObject.getString("begin_time");
 							String temp2 = jsonObject.getString("end_time");
@@ -215,8 +215,8 @@ public class Boat_Fish_ListActivity extends Activity implements View.OnClickList
 				finish();
 				break;
 			case R.id.boat_fish_list_tofishing:
-				// If this is pressed before the response arrives, public_userid is still null, and
-				// this call throws.
+				// Pressed before the listing has loaded, nobody is the owner, so the contact block
+				// shows.
 				if(boat_fishing_master())
 				{
 					// Reads the maximum and current counts back from the TextViews, so both must
@@ -270,6 +270,6 @@ public class Boat_Fish_ListActivity extends Activity implements View.OnClickList
 	{
 		// Owner check: true only when the listing's userid matches the user_id extra passed to
 		// this screen.
-		return public_userid.equals(user_id);
+		return public_userid != null && public_userid.equals(user_id);
 	}
 }

@@ -229,7 +229,7 @@ public class Boat_Fish_MyboatActivity extends Activity implements View.OnClickLi
 		String tempEndTime = tv_returntime.getText().toString();
 		Long EndTime = mytimestamp.getStringToDate(nowdata+tempEndTime);
 		if(edittext_people.getText().toString().length() == 0 || edittext_point_info.getText().toString().length()==0
-				|| edittext_shipinformation.getText().toString().length()==0)
+				|| edittext_shipinformation.getText().toString().length()==0 || edittext_money.getText().toString().length()==0)
 		{
 			Toast.makeText(Boat_Fish_MyboatActivity.this, "以上各项信息对钓友非常重要，请您认真填写", Toast.LENGTH_LONG).show();
 		}
@@ -248,7 +248,7 @@ public class Boat_Fish_MyboatActivity extends Activity implements View.OnClickLi
 				public void run()
 				{
 					// Fields are read from the EditTexts on the worker thread; money is parsed
-					// here, so empty or non-numeric money throws inside the thread.
+					// here; the field takes digits only, and the check above refuses it empty.
 					respond = HttpTool.publicBoatFish(edittext_point.getText().toString(), edittext_point_info.getText().toString(), "烟台市",
 							BeginTime, EndTime, user_id, Integer.parseInt(
 									edittext_people.getText().toString()), Integer.parseInt(

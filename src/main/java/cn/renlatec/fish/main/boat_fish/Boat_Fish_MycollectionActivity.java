@@ -211,7 +211,7 @@ public class Boat_Fish_MycollectionActivity extends Activity implements View.OnC
 	private String readStream(InputStream is) {
 		InputStreamReader isr;
 		String result = "";
-		try {
+		try (is) {
 			String line = "";
 			isr = new InputStreamReader(is, "utf-8");
 			BufferedReader br = new BufferedReader(isr);

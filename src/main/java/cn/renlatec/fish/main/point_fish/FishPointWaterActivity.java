@@ -98,10 +98,11 @@ public class FishPointWaterActivity extends Activity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(FishPointWaterActivity.this, ShowWebViewActivity.class);
-                // A title containing "-" is taken to have at least three dash-separated parts, and
-                // only the third is shown as the page title. For example, "a-b-c" gives "c".
+                // Of a title containing "-", only the third dash-separated part is shown as the page
+                // title, or the last one if there are fewer. For example, "a-b-c" gives "c".
                 if (articles.get(i).getPost_title().indexOf("-") != -1) {
-                    intent.putExtra("title", articles.get(i).getPost_title().split("-")[2]);
+                    String[] parts = articles.get(i).getPost_title().split("-");
+                    intent.putExtra("title", parts[Math.min(2, parts.length - 1)]);
                 } else {
                     intent.putExtra("title", articles.get(i).getPost_title());
                 }
