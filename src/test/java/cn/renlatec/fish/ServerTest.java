@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -49,7 +50,7 @@ public abstract class ServerTest {
     }
 
     protected static void signIn(String userId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_id", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_id", Context.MODE_PRIVATE).edit()
                 .putString("user_id", userId).commit();
     }
 

@@ -50,7 +50,7 @@ public class CommentActivity extends Activity{
         setContentView(R.layout.activity_comment);
         context = this;
         // An empty user_id is kept as is and still sent with a comment.
-        user_id = context.getSharedPreferences("user_id", 0).getString("user_id", "");
+        user_id = context.getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("user_id", "");
         initView();
 	}
 

@@ -1,6 +1,7 @@
 package cn.renlatec.fish.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -38,7 +39,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				final String user_id = getSharedPreferences("user_id", 0).getString("user_id", "");
+				final String user_id = getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("user_id", "");
 				new Thread() {
 					@Override
 					public void run() {

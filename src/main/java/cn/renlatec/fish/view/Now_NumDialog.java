@@ -86,7 +86,7 @@ public class Now_NumDialog extends Dialog{
 					public void onClick(View v) {
 						 // The listener receives a new, unshown dialog rather than this one, so it
 						 // cannot dismiss or inspect this dialog through that argument.
-						 backButtonClickListener.onClick(new Now_NumDialog(getContext()), -2);
+						 backButtonClickListener.onClick(new Now_NumDialog(getContext()), DialogInterface.BUTTON_NEGATIVE);
 						 dismiss();
 					}
 				});
@@ -103,7 +103,7 @@ public class Now_NumDialog extends Dialog{
 					
 					@Override
 					public void onClick(View v) {
-						confirmButtonClickListener.onClick(new Now_NumDialog(getContext()), -2);
+						confirmButtonClickListener.onClick(new Now_NumDialog(getContext()), DialogInterface.BUTTON_NEGATIVE);
 						 dismiss();
 					}
 				});

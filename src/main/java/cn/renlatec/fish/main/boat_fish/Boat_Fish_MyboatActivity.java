@@ -2,6 +2,7 @@ package cn.renlatec.fish.main.boat_fish;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -147,7 +148,7 @@ public class Boat_Fish_MyboatActivity extends Activity implements View.OnClickLi
 		button_public.setOnClickListener(this);
 		// The user id is read from the "user_id" preferences file; it defaults to an empty string
 		// when none is stored.
-		SharedPreferences userInfo = getSharedPreferences("user_id", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_id", Context.MODE_PRIVATE);
 		user_id = userInfo.getString("user_id", "");
 		button_setbegintime.setOnClickListener(this);
 		button_setendtime.setOnClickListener(this);

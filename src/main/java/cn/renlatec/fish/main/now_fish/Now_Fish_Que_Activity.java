@@ -80,7 +80,7 @@ public class Now_Fish_Que_Activity extends Activity implements View.OnClickListe
 			case R.id.now_fish_reans_bt:
 				// Only an exactly empty string is rejected; whitespace-only text passes.
 				if(reans_ed.getText().toString().equals("")){
-					Toast.makeText(this, "评论不能为空！", 0).show();
+					Toast.makeText(this, "评论不能为空！", Toast.LENGTH_SHORT).show();
 				}else{
 					// The text is read here, before the field is cleared below.
 					final String answer = reans_ed.getText().toString();
@@ -93,7 +93,7 @@ public class Now_Fish_Que_Activity extends Activity implements View.OnClickListe
 					}.start();
 					// The success toast is shown before the request finishes, and the result is
 					// never checked.
-					Toast.makeText(this, "评论成功,非常感谢您的回答！", 1).show();
+					Toast.makeText(this, "评论成功,非常感谢您的回答！", Toast.LENGTH_LONG).show();
 					reans_ed.clearFocus();
 					reans_ed.setText("");
 					finish();

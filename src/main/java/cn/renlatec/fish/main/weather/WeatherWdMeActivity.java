@@ -1,6 +1,7 @@
 package cn.renlatec.fish.main.weather;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,7 +121,7 @@ public class WeatherWdMeActivity extends Activity implements View.OnClickListene
     //上传天气
     private void postWeather() {
         // The user id is read at send time. If none is stored, an empty string is sent.
-        sharedPreferences = getSharedPreferences("user_id", 0);
+        sharedPreferences = getSharedPreferences("user_id", Context.MODE_PRIVATE);
 
         user_id=sharedPreferences.getString("user_id","");
         location=ed_location.getText().toString();
@@ -172,7 +173,7 @@ public class WeatherWdMeActivity extends Activity implements View.OnClickListene
     private void getLocate(){
         // Prefills the location from the stored "Locate" value, or leaves it blank if nothing is
         // saved.
-        String userlocate=getSharedPreferences("locate",0).getString("Locate","");
+        String userlocate=getSharedPreferences("locate", Context.MODE_PRIVATE).getString("Locate","");
         ed_location.setText(userlocate);
     }
 
