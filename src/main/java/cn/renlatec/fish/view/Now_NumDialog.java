@@ -12,12 +12,12 @@ import cn.renlatec.fish.R;
 
 /**
  * Number picker dialog whose chosen value is kept in a static field, so it is shared across all
- * instances and read back through getDate().
+ * instances and read back through getSelectedValue().
  */
 public class Now_NumDialog extends Dialog{
 	private NumberPicker np2;
-	int anInt;
-	int anIntnow;
+	int maxNum;
+	int nowNum;
 	private String backButtonText;
 	private String confirmButtonText;
 	private DialogInterface.OnClickListener backButtonClickListener;
@@ -51,8 +51,8 @@ public class Now_NumDialog extends Dialog{
 
 		this.context=context;
 		this.style=style;
-		anInt=maxnum;
-		anIntnow=now;
+		maxNum=maxnum;
+		nowNum=now;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +60,8 @@ public class Now_NumDialog extends Dialog{
 		        setContentView(R.layout.nownumdilog);
 				
 		        np2=(NumberPicker)findViewById(R.id.np2);
-		        np2.setMaxValue(anInt);
-		        np2.setMinValue(anIntnow);
+		        np2.setMaxValue(maxNum);
+		        np2.setMinValue(nowNum);
 		        // This overrides the previous call, so the lower bound is always 0; the picker still
 		        // starts at now, which the previous call raised its value to.
 		        np2.setMinValue(0);
@@ -123,7 +123,7 @@ public class Now_NumDialog extends Dialog{
 		this.confirmButtonText=confirmButtonText;
 		confirmButtonClickListener=listener;
 	}
-	public 	static String getDate(){
+	public 	static String getSelectedValue(){
 		return selectedValue;
 		
 	}

@@ -240,7 +240,7 @@ public class Boat_Fish_ListActivity extends Activity implements View.OnClickList
 						{
 							// The chosen value is read from a static on Now_NumDialog, not from
 							// this dialog instance.
-							nowpeoplenum = Now_NumDialog.getDate();
+							nowpeoplenum = Now_NumDialog.getSelectedValue();
 							handler.sendEmptyMessage(1);
 							new Thread(){
 								@Override
