@@ -179,7 +179,7 @@ public class KownFishFragment extends Fragment implements View.OnClickListener {
                 newsBean.setId(newsId);
                 newsBean.setComments(commentsArrayList);
                 // Label built from the answer count, for example 3 answers gives "3个回答".
-                newsBean.setNow_fish_ans(String.valueOf(jsonAns.length()+"个回答"));
+                newsBean.setNow_fish_ans(jsonAns.length()+"个回答");
                 newsBean.setNow_fish_title(newsTitle);
                 beans.add(newsBean);
             }

@@ -82,7 +82,7 @@ public class Boat_Fish_MycollectionActivity extends Activity implements View.OnC
 						Boat_Fish_ListActivity.class);
 				// The row position is used directly as an index into newsBeanList, so the
 				// adapter's rows must stay in the same order as this list.
-				itent.putExtra("list_id", newsBeanList.get((int) position).getid());
+				itent.putExtra("list_id", newsBeanList.get(position).getid());
 				itent.putExtra("user_id", user_id);
 				startActivity(itent);
 			}
