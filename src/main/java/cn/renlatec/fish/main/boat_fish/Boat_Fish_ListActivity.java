@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class Boat_Fish_ListActivity extends Activity implements View.OnClickListener {
 
 	private RelativeLayout btn_exit;
-	private String temp;
+	private String list_id;
 	private Button tofishing;
 	private TextView point,boatinfo,needmoney,maxnum,nownum,point_info,boat_data,begintime,endtime,tv_linkman,tv_tel;
 	private LinearLayout linearLayout;
@@ -79,15 +79,15 @@ public class Boat_Fish_ListActivity extends Activity implements View.OnClickList
 							// Used by boat_fishing_master; before this line runs, it is null, and
 							// nobody counts as the owner.
 							public_userid = jsonObject.getString("userid");
-							String temp1 = jsonObject.getString("begin_time");
-							String temp2 = jsonObject.getString("end_time");
+							String begin_time = jsonObject.getString("begin_time");
+							String end_time = jsonObject.getString("end_time");
 							mytimestamp mytimestamp = new mytimestamp();
 							// The timestamps arrive as decimal strings; a non-numeric value throws
 							// NumberFormatException, which the JSONException catch does not
 							// handle.
-							String newsCreatTime = mytimestamp.getDateToString(Long.parseLong(temp1));
+							String newsCreatTime = mytimestamp.getDateToString(Long.parseLong(begin_time));
 							String tempnewsBeginTime = newsCreatTime;
-							String tempnewsEndTime = mytimestamp.getDateToString(Long.parseLong(temp2));
+							String tempnewsEndTime = mytimestamp.getDateToString(Long.parseLong(end_time));
 							String newsCreatTimes = "";
 							int j;
 							// The first 10 characters of the formatted begin time become the date,
@@ -165,7 +165,7 @@ public class Boat_Fish_ListActivity extends Activity implements View.OnClickList
 		btn_exit.setOnClickListener(this);
 		tofishing.setOnClickListener(this);
 		Intent intent = getIntent();
-		temp = intent.getStringExtra("list_id");
+		list_id = intent.getStringExtra("list_id");
 		user_id = intent.getStringExtra("user_id");
 		new Thread(){
 			@Override
@@ -173,7 +173,7 @@ public class Boat_Fish_ListActivity extends Activity implements View.OnClickList
 			{
 				super.run();
 				// Network call off the main thread; the result is handed back through message 0.
-				respond = HttpTool.boat_fish_info(user_id,temp);
+				respond = HttpTool.boat_fish_info(user_id,list_id);
 				handler.sendEmptyMessage(0);
 			}
 		}.start();
@@ -246,7 +246,7 @@ public class Boat_Fish_ListActivity extends Activity implements View.OnClickList
 								@Override
 								public void run() {
 									super.run();
-									temprespond = HttpTool.boat_fish_changenownum(user_id,temp,nowpeoplenum);
+									temprespond = HttpTool.boat_fish_changenownum(user_id,list_id,nowpeoplenum);
 								}
 							}.start();
 						}
