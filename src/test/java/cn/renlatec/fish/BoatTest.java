@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs 10-13: publishing a boat trip, favourites, a trip's detail, the go-fishing page. */
+/** Publishing a boat trip, favourites, a trip's detail, the go-fishing page. */
 public class BoatTest extends ServerTest {
 
     private static String format(String pattern, long seconds) {

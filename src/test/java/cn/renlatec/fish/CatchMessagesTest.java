@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 9: catch messages, opening one, publishing one. */
+/** Catch messages, opening one, publishing one. */
 public class CatchMessagesTest extends ServerTest {
 
     private ListView messages(FisherMessageActivity activity, int count) throws Exception {

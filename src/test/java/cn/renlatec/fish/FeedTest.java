@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-5: the news feed, likes, pictures and comments. */
+/** The news feed, likes, pictures and comments. */
 public class FeedTest extends ServerTest {
 
     private ListView feed(MainActivity home, int posts) throws Exception {

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1: the launcher. Run alone it is also the app's start (see README): it prints the texts of
+ * The launcher. Run alone it is also the app's start (see README): it prints the texts of
  * the home screen and writes target/home.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-8: the question list with its two tabs, reading and answering, asking. */
+/** The question list with its two tabs, reading and answering, asking. */
 public class QuestionsTest extends ServerTest {
 
     private ListView questions(MainActivity home, String first) throws Exception {

@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 14: the sea and fresh-water spot lists and an article's page. */
+/** The sea and fresh-water spot lists and an article's page. */
 public class SpotsTest extends ServerTest {
 
     private static ListView articles(FishPointWaterActivity screen) throws Exception {

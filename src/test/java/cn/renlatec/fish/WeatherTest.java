@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15-19: tide charts, anglers' reports and posting one, the forecast, the notice page. */
+/** Tide charts, anglers' reports and posting one, the forecast, the notice page. */
 public class WeatherTest extends ServerTest {
 
     private static int chart(WeatherBaseThreeActivity screen, int id) {
