@@ -68,8 +68,8 @@ public class Now_NumDialog extends Dialog{
 		        selectedValue=np2.getValue()+"";
 		        np2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {  
 		           @Override
-		           public void onValueChange(NumberPicker arg0, int arg1, int arg2) {  
-		               selectedValue=arg0.getValue()+"";
+		           public void onValueChange(NumberPicker picker, int oldVal, int newVal) {  
+		               selectedValue=picker.getValue()+"";
 		           }});  
 				
 			//设置按钮

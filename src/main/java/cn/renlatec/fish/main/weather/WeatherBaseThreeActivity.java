@@ -80,7 +80,7 @@ public class WeatherBaseThreeActivity extends Activity implements View.OnClickLi
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 }
